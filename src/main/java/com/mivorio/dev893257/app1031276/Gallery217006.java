@@ -221,8 +221,8 @@ public class Gallery217006 extends MivorioActivity implements OnPhotoClickListen
                     try {
                         startActivity(chooser);
                     } catch (ActivityNotFoundException e) {
-                        if (WallpaperHelper.hasCustomHandler()) {
-                            WallpaperHelper.openCustomHandler(this);
+                        if (WallpaperHelper.canHandleMissingChooser()) {
+                            WallpaperHelper.handleMissingChooser(this);
                         } else {
                             try {
                                 if (assetPath != "") {
@@ -540,7 +540,7 @@ public class Gallery217006 extends MivorioActivity implements OnPhotoClickListen
             recyclerView.setHasFixedSize(true);
             switch (layoutType) {
                 case GridLayoutManager.VERTICAL:
-                    layoutManager = new GridLayoutManager(this, columnCount);
+                    layoutManager = new ColumnGridLayoutManager(this, columnCount);
                     break;
                 // Any layoutType other than vertical grid, including 0, gives a single-column
                 // list.
@@ -646,7 +646,7 @@ public class Gallery217006 extends MivorioActivity implements OnPhotoClickListen
     /**
      * Evaluated once when the class loads and shared by all instances and view holders.
      */
-    private static boolean wallpaperEnabled = !PermissionHelper.isRestricted();
+    private static boolean wallpaperEnabled = !DeviceUtils.isWallpaperRestricted();
     private static boolean shareEnabled = false;
     private static MivorioActivity.Preferences preferences = new MivorioActivity.Preferences();
     private final BroadcastReceiver wallpaperReceiver = new WallpaperChangeReceiver();

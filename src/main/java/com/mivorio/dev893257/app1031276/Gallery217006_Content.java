@@ -49,9 +49,9 @@ import java.util.Map;
  * set-as-wallpaper actions. Setting a wallpaper first copies the image to public external storage,
  * so it goes through the WRITE_EXTERNAL_STORAGE permission flow.
  */
-public class Gallery217006_Content extends MivorioActivity implements ViewPager.e {
+public class Gallery217006_Content extends MivorioActivity implements ViewPager.OnPageChangeListener {
 	
-	private static ContentHelper contentHelper = new ContentHelper();
+	private static MivorioActivity.Preferences contentHelper = new MivorioActivity.Preferences();
 	PhotoPagerAdapter photoAdapter;
 	PhotoViewPager pager;
 	int themeId = -1;
@@ -79,14 +79,14 @@ public class Gallery217006_Content extends MivorioActivity implements ViewPager.
 	
 	
 	@Override
-	public final void a(int position) {
+	public final void onPageScrollStateChanged(int position) {
 	}
 	/**
 	 * Refreshes the page at position and the one after it, since both can be on screen while the
 	 * offset is between pages. updateFragment ignores position + 1 past the last page.
 	 */
 	@Override
-	public final void a(int position, float positionOffset) {
+	public final void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 		updateFragment(position, captionsShown, false);
 		updateFragment(position + 1, captionsShown, false);
 	}
@@ -95,7 +95,7 @@ public class Gallery217006_Content extends MivorioActivity implements ViewPager.
 	 * position without animation.
 	 */
 	@Override
-	public final void b(int position) {
+	public final void onPageSelected(int position) {
 		pager.activeView = null;
 		updateFragment(position, captionsShown, false);
 	}
@@ -322,7 +322,7 @@ public class Gallery217006_Content extends MivorioActivity implements ViewPager.
 
 	// Swap the unpinned detail themes for their pinned variants
 	@Override
-	protected final int getThemeResId() {
+	public final int getThemeResId() {
 		int themeResId = super.getThemeResId();
 		if (themeResId == R.style.DetailOverrides_UnpinnedWithBackgroundImage) {
 			return R.style.DetailOverrides_PinnedWithBackgroundImage;
@@ -488,7 +488,7 @@ public class Gallery217006_Content extends MivorioActivity implements ViewPager.
 	
 	@Override
 	protected final boolean hasCustomAd() {
-		return contentHelper.hasAd(this, "none");
+		return contentHelper.matches(this, "none");
 	}
 	
 	/**
@@ -653,7 +653,7 @@ public class Gallery217006_Content extends MivorioActivity implements ViewPager.
      */
     private void requestStoragePermission() {
         permissionRequestCode = 2;	
-        if (android.support.v4.content.a_2.checkSelfPermission(this,
+        if (android.support.v4.content.ContextCompat.checkSelfPermission(this,
 				android.Manifest.permission.WRITE_EXTERNAL_STORAGE) 
 				!= PackageManager.PERMISSION_GRANTED) {
 			if (ActivityCompat.shouldShowRequestPermissionRationale(this,
@@ -676,11 +676,11 @@ public class Gallery217006_Content extends MivorioActivity implements ViewPager.
 		                }
 		            }
 		        };
-				new android.support.v7.app.c.a(this)
-				.b(message)
-				.a(android.R.string.ok, onClickListener)
-				.b(android.R.string.cancel, onClickListener)
-				.a()
+				new android.support.v7.app.AlertDialog.Builder(this)
+				.setMessage(message)
+				.setPositiveButton(android.R.string.ok, onClickListener)
+				.setNegativeButton(android.R.string.cancel, onClickListener)
+				.create()
 				.show();
 				
 			} else {
