@@ -52,13 +52,12 @@ public class ColumnGridLayoutManager extends GridLayoutManager
 				int columnDifference = Integer.MAX_VALUE;
 				int previousColumnDifference = Integer.MAX_VALUE;
 				
-				// Try up to 9 span counts, keeping the one whose column width is closest to the desired width
-				for (int i=0; i < 9; i++)
+				// Try span counts from 1 up to default+8, keeping the one whose column width is closest to the desired width
+				for (int i=0; i < defaultSpanCount + 8; i++)
 				{
-					// Only counts from the default up to default+8 are tried, and the search stops
-					// once the difference grows. For example, width 540 and target 360: 3 spans
-					// gives 180 and 4 gives 135, so 3 is kept.
-					int testSpanCount = i + defaultSpanCount;
+					// The search stops once the difference grows. For example, width 540 and
+					// target 360: 1 span gives 540, 2 give 270 and 3 give 180, so 2 is kept.
+					int testSpanCount = i + 1;
 					int actualColumnWidth = width / testSpanCount;
 
 					int testColumnDifference = Math.abs(actualColumnWidth - desiredColumnWidth);

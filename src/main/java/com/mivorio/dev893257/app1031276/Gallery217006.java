@@ -56,8 +56,8 @@ public class Gallery217006 extends MivorioActivity implements OnPhotoClickListen
         String assetPath = getAssetPath(photoIndex);
         Uri photoUri = null;
         File photoFile = null;
-        // Returns null only when the asset path is empty. A failed copy is just logged, and the
-        // Uri of the intended target is still returned.
+        // Returns null only when the asset path is empty. A failed copy is logged and its partial
+        // file deleted; the Uri of the intended target is still returned.
         if (assetPath != "") {
             photoUri = Uri.parse(assetPath);
             if (photoUri != null) {
@@ -113,6 +113,7 @@ public class Gallery217006 extends MivorioActivity implements OnPhotoClickListen
                         sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, photoUri));
                     } catch (IOException e) {
                         e.printStackTrace();
+                        photoFile.delete();
                     }
                 }
             }
@@ -208,6 +209,9 @@ public class Gallery217006 extends MivorioActivity implements OnPhotoClickListen
                     values.put(MediaStore.Images.Media.DATA, filePath);
                     imageUri = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
                 }
+                if (cursor != null) {
+                    cursor.close();
+                }
                 if (imageUri != null) {
                     Intent intent = new Intent(Intent.ACTION_ATTACH_DATA);
                     intent.setDataAndType(imageUri, "image/*");
@@ -232,8 +236,9 @@ public class Gallery217006 extends MivorioActivity implements OnPhotoClickListen
                                         // applied. It is lowered again on IOException so a failed
                                         // attempt shows no success toast.
                                         wallpaperPending = true;
-                                        InputStream inputStream = getResources().getAssets().open(assetPath);
-                                        WallpaperManager.getInstance(this).setStream(inputStream);
+                                        try (InputStream inputStream = getResources().getAssets().open(assetPath)) {
+                                            WallpaperManager.getInstance(this).setStream(inputStream);
+                                        }
                                         String wallpaperName = getString(R.string.Gallery217006_activity_title);
                                     } catch (IOException e2) {
                                         wallpaperPending = false;
@@ -254,8 +259,9 @@ public class Gallery217006 extends MivorioActivity implements OnPhotoClickListen
 
                 try {
                     wallpaperPending = true;
-                    InputStream inputStream = getResources().getAssets().open(assetPath);
-                    WallpaperManager.getInstance(this).setStream(inputStream);
+                    try (InputStream inputStream = getResources().getAssets().open(assetPath)) {
+                        WallpaperManager.getInstance(this).setStream(inputStream);
+                    }
                     String wallpaperName = getString(R.string.Gallery217006_activity_title);
                 } catch (IOException e) {
                     wallpaperPending = false;

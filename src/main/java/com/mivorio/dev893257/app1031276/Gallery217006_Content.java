@@ -162,6 +162,7 @@ public class Gallery217006_Content extends MivorioActivity implements ViewPager.
 				sendBroadcast(new Intent(android.content.Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, uri));
 			} catch (IOException e) {
 				e.printStackTrace();
+				file.delete();
 			}
 		}
 		return uri;
@@ -583,6 +584,7 @@ public class Gallery217006_Content extends MivorioActivity implements ViewPager.
 					} else {
 						uri = null;
 					}
+					if (c != null) c.close();
 					if (uri != null) {     
 						final Intent attachIntent = new Intent(Intent.ACTION_ATTACH_DATA);   
 						attachIntent.setDataAndType(uri, "image/*");   
@@ -610,8 +612,9 @@ public class Gallery217006_Content extends MivorioActivity implements ViewPager.
 										// it triggers shows the success toast. It is cleared again
 										// on IOException.
 										wallpaperPending = true;
-										InputStream is = getResources().getAssets().open(path);
-										WallpaperManager.getInstance(this).setStream(is);
+										try (InputStream is = getResources().getAssets().open(path)) {
+											WallpaperManager.getInstance(this).setStream(is);
+										}
 										getString(R.string.Gallery217006_activity_title);
 									} catch (IOException e1) {
 										wallpaperPending = false;
@@ -632,8 +635,9 @@ public class Gallery217006_Content extends MivorioActivity implements ViewPager.
 				if (path != "") {
 					try {
 						wallpaperPending = true;
-						InputStream is = getResources().getAssets().open(path);
-						WallpaperManager.getInstance(this).setStream(is);
+						try (InputStream is = getResources().getAssets().open(path)) {
+							WallpaperManager.getInstance(this).setStream(is);
+						}
 						getString(R.string.Gallery217006_activity_title);
 					} catch (IOException e) {
 						wallpaperPending = false;

@@ -77,7 +77,7 @@ public class PhotoIndexTest {
 
     @Test
     @Config(qualifiers = "w1080dp-h1920dp-mdpi")
-    public void multiWindowGridKeepsTheSpanCountWhoseColumnsComeClosestToFullScreen() {
+    public void multiWindowGridPicksTheSpanCountWhoseColumnsComeClosestToFullScreen() {
         Activity index = Screens.launch();
         shadowOf(index).setInMultiWindowMode(true);
         RecyclerView half = new RecyclerView(index);
@@ -85,7 +85,8 @@ public class PhotoIndexTest {
         half.setLayoutManager(grid);
         half.layout(0, 0, 540, 960);
         grid.onAttachedToWindow(half);
-        assertEquals(3, grid.getSpanCount());
+        // Full-screen columns are 360 px; in half the width 2 spans give 270, 3 give 180.
+        assertEquals(2, grid.getSpanCount());
     }
 
     @Test
