@@ -80,18 +80,18 @@ public class Gallery217006 extends MivorioActivity implements OnPhotoClickListen
                         fileExtension = ".jpg";
                     }
                 }
-                File externalObj;
+                File directory;
                 if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.FROYO) {
-                    externalObj = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), File.separator + "FF Wallpaper Offline");
+                    directory = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), File.separator + "FF Wallpaper Offline");
                 } else {
-                    externalObj = new File(Environment.getExternalStorageDirectory() + File.separator + Environment.DIRECTORY_PICTURES + File.separator + "FF Wallpaper Offline");
+                    directory = new File(Environment.getExternalStorageDirectory() + File.separator + Environment.DIRECTORY_PICTURES + File.separator + "FF Wallpaper Offline");
                 }
                 // The folder is created on first use. Existing files in it are kept, and
                 // uniqueFileUri picks a fresh name.
-                if (!externalObj.exists()) {
-                    externalObj.mkdirs();
+                if (!directory.exists()) {
+                    directory.mkdirs();
                 }
-                String photoUriStr = externalObj.getAbsolutePath();
+                String photoUriStr = directory.getAbsolutePath();
                 if (photoUriStr != null) {
                     photoUriStr = uniqueFileUri(photoUriStr, fileName, fileExtension);
                 }

@@ -51,7 +51,7 @@ import java.util.Map;
  */
 public class Gallery217006_Content extends MivorioActivity implements ViewPager.OnPageChangeListener {
 	
-	private static MivorioActivity.Preferences contentHelper = new MivorioActivity.Preferences();
+	private static MivorioActivity.Preferences preferences = new MivorioActivity.Preferences();
 	PhotoPagerAdapter photoAdapter;
 	PhotoViewPager pager;
 	int themeId = -1;
@@ -184,11 +184,11 @@ public class Gallery217006_Content extends MivorioActivity implements ViewPager.
 	 * Positions outside 0..getCount()-1 are ignored. instantiateItem returns the adapter's
 	 * existing fragment for pos, or creates one and records it in fragmentRefs.
 	 */
-	private void updateFragment(int pos, boolean info_pane, boolean animationEnabled) {
+	private void updateFragment(int pos, boolean infoPaneVisible, boolean animationEnabled) {
 		if (pos >= 0 && pos < photoAdapter.getCount()) {
 			PhotoViewerFragment viewerFragment = (PhotoViewerFragment)photoAdapter.instantiateItem(pager, pos);
 			if (viewerFragment != null)
-				viewerFragment.setInfoPaneVisible(info_pane, animationEnabled);
+				viewerFragment.setInfoPaneVisible(infoPaneVisible, animationEnabled);
 		}
 	}
 	/**
@@ -489,7 +489,7 @@ public class Gallery217006_Content extends MivorioActivity implements ViewPager.
 	
 	@Override
 	protected final boolean hasCustomAd() {
-		return contentHelper.matches(this, "none");
+		return preferences.matches(this, "none");
 	}
 	
 	/**
@@ -566,8 +566,8 @@ public class Gallery217006_Content extends MivorioActivity implements ViewPager.
 				String path = getPhotoPath(id);
 				if (path != "") {
 					Uri uri = prepareImageUri(id, wallpaperEnabled);
-					File fl = new File(uri.getPath());
-					String absolutePath = fl.getAbsolutePath();
+					File file = new File(uri.getPath());
+					String absolutePath = file.getAbsolutePath();
 					ContentResolver cr = getContentResolver();  
 					// Looks up an existing media row by file path so repeated requests reuse it. A
 					// new row is inserted only when none exists and the copied file is present.
@@ -575,9 +575,9 @@ public class Gallery217006_Content extends MivorioActivity implements ViewPager.
 							MediaStore.Images.Media.DATA + "=? ", new String[] {absolutePath}, null);   
 
 					if (c != null && c.moveToFirst()) {  
-						int id2 = c.getInt(c.getColumnIndex(MediaStore.MediaColumns._ID));  
-						uri = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(id2));  
-					} else if (fl.exists()){
+						int mediaId = c.getInt(c.getColumnIndex(MediaStore.MediaColumns._ID));  
+						uri = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(mediaId));  
+					} else if (file.exists()){
 						ContentValues values = new ContentValues();   
 						values.put(MediaStore.Images.Media.DATA, absolutePath);  
 						uri = cr.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);   
