@@ -122,7 +122,7 @@ public class ColumnGridLayoutManager extends GridLayoutManager
 		public final void onGlobalLayout()
 		{
 			// The pre-API-16 name of the same removal.
-			if (Build.VERSION.SDK_INT < 16)
+			if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN)
 			{
 				recyclerView.getViewTreeObserver().removeGlobalOnLayoutListener(this);
 			}

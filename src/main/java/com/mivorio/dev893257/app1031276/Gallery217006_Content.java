@@ -128,7 +128,7 @@ public class Gallery217006_Content extends MivorioActivity implements ViewPager.
 			
 			// API 8 added getExternalStoragePublicDirectory. Older builds assemble the same
 			// Pictures path by hand.
-			if (Build.VERSION.SDK_INT >= 8) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
 				dir = new File(
 						(Environment.getExternalStoragePublicDirectory(
 								Environment.DIRECTORY_PICTURES)),
@@ -137,7 +137,7 @@ public class Gallery217006_Content extends MivorioActivity implements ViewPager.
 			    dir = new File(
 			    		Environment.getExternalStorageDirectory() +
 			    		File.separator +
-			    		"Pictures" +
+			    		Environment.DIRECTORY_PICTURES +
 			    		File.separator +
 			    		"FF Wallpaper Offline");
 			}
@@ -349,7 +349,7 @@ public class Gallery217006_Content extends MivorioActivity implements ViewPager.
 			return super.onContextItemSelected(item);
 		}
 		switch (item.getGroupId()) {
-		case 1:
+		case Menu.FIRST:
 			if (wallpaperEnabled)
 				requestStoragePermission();
 			return true;
@@ -560,8 +560,7 @@ public class Gallery217006_Content extends MivorioActivity implements ViewPager.
 	@SuppressLint("NewApi")
 	private void setAsWallpaper(int id) {
 		if (!wallpaperEnabled) return;
-		int vCode = Build.VERSION.SDK_INT;
-	    if (vCode >= 9 || WallpaperHelper.isChooserPreferred()) {
+	    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD || WallpaperHelper.isChooserPreferred()) {
 			if (wallpaperEnabled) {
 				String path = getPhotoPath(id);
 				if (path != "") {

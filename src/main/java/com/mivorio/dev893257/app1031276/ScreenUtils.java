@@ -11,7 +11,7 @@ public final class ScreenUtils {
     }
 
     public static boolean isInMultiWindowMode(Context context) {
-        return Build.VERSION.SDK_INT >= 24 && context instanceof Activity
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.N && context instanceof Activity
                 && ((Activity) context).isInMultiWindowMode();
     }
 
