@@ -59,7 +59,7 @@ public abstract class DashboardActivity extends MivorioRecyclerActivity {
 
         if (shouldShowContentAd()) {
             // When the ad is shown, the layout must contain contentAdLayout.
-            LinearLayout bottomAdLayout = (LinearLayout) findViewById(R.id.contentAdLayout);
+            LinearLayout bottomAdLayout = findViewById(R.id.contentAdLayout);
             AdHelper.loadContentAd(this, bottomAdLayout);
         }
 

@@ -335,7 +335,7 @@ public class Gallery217006_Content extends MivorioActivity implements ViewPager.
 	@Override
 	public final void reloadAds() {
 		super.reloadAds();
-		AdHelper.loadAd(this, (LinearLayout)findViewById(R.id.contentAdLayout), AdConfig.AdType.BOTTOM_NATIVE_MOBIAN);
+		AdHelper.loadAd(this, findViewById(R.id.contentAdLayout), AdConfig.AdType.BOTTOM_NATIVE_MOBIAN);
 	}
 
 	/**
@@ -378,7 +378,7 @@ public class Gallery217006_Content extends MivorioActivity implements ViewPager.
 		IntentFilter wallpaperChanged = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
 		registerReceiver(wallpaperReceiver, wallpaperChanged);
 		this.photoAdapter = new PhotoPagerAdapter(this.getSupportFragmentManager());
-		this.pager = (PhotoViewPager) findViewById(R.id.pager);
+		this.pager = findViewById(R.id.pager);
 		// 16dp in pixels, e.g. 32 px at density 2.0.
 		int pageMargin = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 16, getResources().getDisplayMetrics()); // 16dp
 		this.pager.setPageMargin(pageMargin);
@@ -397,7 +397,7 @@ public class Gallery217006_Content extends MivorioActivity implements ViewPager.
 			}
 		}
 		LinearLayout layout;
-		layout = (LinearLayout)findViewById(R.id.contentAdLayout);
+		layout = findViewById(R.id.contentAdLayout);
 		// Load ads
 		AdHelper.loadAd(this, layout, AdConfig.AdType.BOTTOM_NATIVE_MOBIAN);
 	}

@@ -44,7 +44,7 @@ public class PhotoViewerFragment extends Fragment {
         infoPane = page.findViewById(R.id.info_pane);
         setInfoPaneVisible(args.getBoolean(ARG_INFO_PANE_VISIBLE), false);
 
-        ImageView photo = (ImageView) page.findViewById(R.id.photo);
+        ImageView photo = page.findViewById(R.id.photo);
         // A long press on the photo opens the viewer's context menu.
         registerForContextMenu(photo);
         if (photoLoader == null) {

@@ -39,7 +39,7 @@ public class PhotoIndexTest {
     public void launcherShowsEveryThumbnailAndATapOpensThatPhoto() {
         Activity index = Screens.launch();
         assertTrue(index instanceof Gallery217006);
-        RecyclerView recycler = (RecyclerView) index.findViewById(R.id.recycler);
+        RecyclerView recycler = index.findViewById(R.id.recycler);
         String[] thumbnails = index.getResources().getStringArray(R.array.Gallery217006_photo_index_files);
         assertEquals(thumbnails.length, recycler.getChildCount());
         int previous = 0;
@@ -68,7 +68,7 @@ public class PhotoIndexTest {
     }
 
     private static void assertGrid(Activity index, int columns, int side) {
-        RecyclerView recycler = (RecyclerView) index.findViewById(R.id.recycler);
+        RecyclerView recycler = index.findViewById(R.id.recycler);
         assertTrue(recycler.getLayoutManager() instanceof ColumnGridLayoutManager);
         assertEquals(columns, ((GridLayoutManager) recycler.getLayoutManager()).getSpanCount());
         assertEquals(side, thumbnail(recycler, 0).getLayoutParams().width);

@@ -35,7 +35,7 @@ public class PhotoViewerTest {
 
     /** The photo on the current page, which Glide decoded. */
     static Bitmap currentPhoto(Gallery217006_Content viewer) {
-        ImageView photo = (ImageView) currentPage(viewer).findViewById(R.id.photo);
+        ImageView photo = currentPage(viewer).findViewById(R.id.photo);
         return ((GlideBitmapDrawable) photo.getDrawable()).getBitmap();
     }
 

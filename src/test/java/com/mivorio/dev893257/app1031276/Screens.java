@@ -51,7 +51,7 @@ final class Screens {
 
     /** The item with this id in the action bar's menu, as the user sees it. */
     static MenuItem actionBarItem(Activity activity, int id) {
-        Toolbar bar = (Toolbar) activity.findViewById(android.support.v7.appcompat.R.id.action_bar);
+        Toolbar bar = activity.findViewById(android.support.v7.appcompat.R.id.action_bar);
         return bar.getMenu().findItem(id);
     }
 

@@ -103,7 +103,7 @@ public class SetAsWallpaperTest {
     public void aLongPressOnAThumbnailSetsThatPhoto() throws IOException {
         grantStorage();
         Activity index = Screens.launch();
-        RecyclerView recycler = (RecyclerView) index.findViewById(R.id.recycler);
+        RecyclerView recycler = index.findViewById(R.id.recycler);
         MenuItem item = wallpaperItem(Screens.longPress(recycler.findViewHolderForAdapterPosition(2).itemView));
         assertEquals(2, item.getItemId());
         assertTrue(index.onContextItemSelected(item));
