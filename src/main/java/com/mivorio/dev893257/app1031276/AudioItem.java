@@ -14,9 +14,7 @@ public final class AudioItem implements Parcelable {
     public static final Parcelable.Creator<AudioItem> CREATOR = new Parcelable.Creator<AudioItem>() {
         @Override
         public final AudioItem createFromParcel(Parcel p) {
-            AudioItem audioItem = new AudioItem();
-
-            return audioItem;
+            return new AudioItem();
         }
         
         @Override

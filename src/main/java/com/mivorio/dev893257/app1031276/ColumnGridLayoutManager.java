@@ -79,9 +79,7 @@ public class ColumnGridLayoutManager extends GridLayoutManager
 			}
 			else
 			{
-				int width = r.getWidth();
-				int columns = defaultSpanCount;
-				return columns;
+				return defaultSpanCount;
 			}
 		}
 	}

@@ -107,7 +107,7 @@ public abstract class DashboardActivity extends MivorioRecyclerActivity {
             return true;
         }
         if (!MenuActionHandler.handleMenuItem(this, item)) {
-            return super.onOptionsItemSelected(item) ? true : false;
+            return super.onOptionsItemSelected(item);
         }
         return true;
     }

@@ -221,7 +221,6 @@ public class Gallery217006 extends MivorioActivity implements OnPhotoClickListen
                     intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
                     Intent chooser = Intent.createChooser(intent, getString(R.string.set_as_chooser_title));
                     chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                    String activityTitle = getString(R.string.Gallery217006_activity_title);
                     try {
                         startActivity(chooser);
                     } catch (ActivityNotFoundException e) {
@@ -239,7 +238,6 @@ public class Gallery217006 extends MivorioActivity implements OnPhotoClickListen
                                         try (InputStream inputStream = getResources().getAssets().open(assetPath)) {
                                             WallpaperManager.getInstance(this).setStream(inputStream);
                                         }
-                                        String wallpaperName = getString(R.string.Gallery217006_activity_title);
                                     } catch (IOException e2) {
                                         wallpaperPending = false;
                                         Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
@@ -262,7 +260,6 @@ public class Gallery217006 extends MivorioActivity implements OnPhotoClickListen
                     try (InputStream inputStream = getResources().getAssets().open(assetPath)) {
                         WallpaperManager.getInstance(this).setStream(inputStream);
                     }
-                    String wallpaperName = getString(R.string.Gallery217006_activity_title);
                 } catch (IOException e) {
                     wallpaperPending = false;
                     Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
@@ -402,8 +399,7 @@ public class Gallery217006 extends MivorioActivity implements OnPhotoClickListen
 
     @Override
     protected String getActivityTitle() {
-        String activityTitle = getString(R.string.Gallery217006_activity_title);
-        return activityTitle;
+        return getString(R.string.Gallery217006_activity_title);
     }
 
 
@@ -569,8 +565,7 @@ public class Gallery217006 extends MivorioActivity implements OnPhotoClickListen
 
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
-        boolean isCreated = super.onCreateOptionsMenu(menu);
-        return isCreated;
+        return super.onCreateOptionsMenu(menu);
     }
 
 
@@ -583,8 +578,7 @@ public class Gallery217006 extends MivorioActivity implements OnPhotoClickListen
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        boolean isSelected = super.onOptionsItemSelected(item);
-        return isSelected;
+        return super.onOptionsItemSelected(item);
     }
 
 

@@ -169,15 +169,13 @@ public class Gallery217006_Content extends MivorioActivity implements ViewPager.
 	}
 
 	private static String uniqueFileUri(String directory, String title, String fileExt) {
-		String newFileUri;
 	    int i = 0;
 	    File file = new File(directory, title + fileExt);
 	    while (file.exists()) {
 	        i++;
 	        file = new File(directory, title + i + fileExt);
 	    }
-	    newFileUri = "file://" + directory + File.separator + title + (i>0 ? i : "") + fileExt;
-	    return newFileUri;
+	    return "file://" + directory + File.separator + title + (i>0 ? i : "") + fileExt;
 	}
 
 	/**
@@ -396,8 +394,7 @@ public class Gallery217006_Content extends MivorioActivity implements ViewPager.
 				this.pager.setCurrentItem(lastPosition, false);
 			}
 		}
-		LinearLayout layout;
-		layout = findViewById(R.id.contentAdLayout);
+		LinearLayout layout = findViewById(R.id.contentAdLayout);
 		// Load ads
 		AdHelper.loadAd(this, layout, AdConfig.AdType.BOTTOM_NATIVE_MOBIAN);
 	}
@@ -594,7 +591,6 @@ public class Gallery217006_Content extends MivorioActivity implements ViewPager.
 						// Needed because the chooser may be started from a non-activity context
 						// flag path and must open in its own task.
 						attachChooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-						getString(R.string.Gallery217006_activity_title);
 						try {
 							startActivity(attachChooser);  
 						}   
@@ -614,7 +610,6 @@ public class Gallery217006_Content extends MivorioActivity implements ViewPager.
 										try (InputStream is = getResources().getAssets().open(path)) {
 											WallpaperManager.getInstance(this).setStream(is);
 										}
-										getString(R.string.Gallery217006_activity_title);
 									} catch (IOException e1) {
 										wallpaperPending = false;
 										Toast.makeText(this, 
@@ -637,7 +632,6 @@ public class Gallery217006_Content extends MivorioActivity implements ViewPager.
 						try (InputStream is = getResources().getAssets().open(path)) {
 							WallpaperManager.getInstance(this).setStream(is);
 						}
-						getString(R.string.Gallery217006_activity_title);
 					} catch (IOException e) {
 						wallpaperPending = false;
 						Toast.makeText(this, 
