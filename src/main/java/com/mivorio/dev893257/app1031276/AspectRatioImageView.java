@@ -13,7 +13,7 @@ import android.widget.ImageView;
  * Image view that sizes itself from its drawable's intrinsic aspect ratio, optionally capped by a
  * fraction of an ancestor view's size.
  */
-public class AspectRatioImageView extends android.widget.ImageView {
+public class AspectRatioImageView extends ImageView {
     private final double heightRatio;
     private final double widthRatio;
     private final boolean deriveHeight;

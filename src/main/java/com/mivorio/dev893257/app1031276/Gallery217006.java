@@ -81,7 +81,7 @@ public class Gallery217006 extends MivorioActivity implements OnPhotoClickListen
                     }
                 }
                 File directory;
-                if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.FROYO) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
                     directory = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), File.separator + "FF Wallpaper Offline");
                 } else {
                     directory = new File(Environment.getExternalStorageDirectory() + File.separator + Environment.DIRECTORY_PICTURES + File.separator + "FF Wallpaper Offline");
@@ -188,7 +188,7 @@ public class Gallery217006 extends MivorioActivity implements OnPhotoClickListen
         // On newer systems, or when WallpaperHelper prefers a chooser, the photo is copied to
         // public storage and handed to other apps via ACTION_ATTACH_DATA. Otherwise the asset
         // stream is applied directly with WallpaperManager.
-        if ((android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.GINGERBREAD || WallpaperHelper.isChooserPreferred())) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD || WallpaperHelper.isChooserPreferred()) {
             if (!wallpaperEnabled) {
                 return;
             }

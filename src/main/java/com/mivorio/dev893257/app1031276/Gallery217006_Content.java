@@ -159,7 +159,7 @@ public class Gallery217006_Content extends MivorioActivity implements ViewPager.
 			try {
 				AssetFileDescriptor assetFd = getResources().getAssets().openFd(path);
 				copyAssetToFile(assetFd, file);
-				sendBroadcast(new Intent(android.content.Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, uri));
+				sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, uri));
 			} catch (IOException e) {
 				e.printStackTrace();
 				file.delete();
@@ -227,7 +227,7 @@ public class Gallery217006_Content extends MivorioActivity implements ViewPager.
 	 */
 	private Intent buildShareIntent(int id) {
 		if (shareEnabled) {
-			Intent shareIntent = new Intent(android.content.Intent.ACTION_SEND);
+			Intent shareIntent = new Intent(Intent.ACTION_SEND);
 			shareIntent.setType("image/*");
 	
 			String path = getPhotoPath(id);
