@@ -366,7 +366,6 @@ public class Gallery217006_Content extends MivorioActivity implements ViewPager.
 	@Override
 	public void onCreate(Bundle savedInstanceState) {		
 		super.onCreate(savedInstanceState);
-		setLayout();
 		// A missing "CaptionState" key in saved state means captions shown. A fresh launch uses
 		// captionsEnabled.
 		this.captionsShown = savedInstanceState != null ? savedInstanceState.getBoolean("CaptionState", true) : captionsEnabled;
